@@ -1,0 +1,405 @@
+package de.l11n.gettext.executor
+
+import de.l11n.gettext.extensions.addFromProviderIfConditionMet
+import de.l11n.gettext.extensions.addIfConditionMet
+import de.l11n.gettext.extensions.addResultIfParamNotNull
+import de.l11n.gettext.helper.ProcessInfo
+import de.l11n.gettext.nativeparams.Sorting
+import de.l11n.gettext.nativeparams.SourceLang
+import de.l11n.gettext.plugin.SourceConfig
+import java.io.File
+import java.io.IOException
+import java.nio.file.Files
+
+/**
+ * Cmd runner for xgettext.
+ *
+ */
+interface XGetTextExecutor : Executor {
+
+    /**
+     * Collects every regular file under the source dirs, dropping files whose bare name matches an
+     * ignored file, in any directory. An empty extension list accepts every file; otherwise the
+     * extension is compared without its dot, e.g. "kt".
+     */
+    fun getFilesFromSourceConfig(sourceConfig: SourceConfig): List<File> {
+        return sourceConfig.srcDirs
+            .map { it.toFile() }
+            .let { fileSet ->
+                val files: MutableList<File> = mutableListOf()
+                // Each dir is walked bottom-up, so a file's entries come before its parent dir's.
+                // Directories are removed by the isFile filter below.
+                fileSet.forEach { src ->
+                    files.addAll(src.walkBottomUp())
+                }
+                files
+            }
+            .asSequence()
+            .filter(File::exists)
+            .filter(File::isFile)
+            .filter { file -> sourceConfig.xgettextConfig.ignoredFiles
+                .map { it.name }
+                .none { it == file.name }
+            }
+            .filter { _file ->
+                val result = sourceConfig.xgettextConfig.fileExtensions
+                    .contains(_file.extension) ||
+                    sourceConfig.xgettextConfig.fileExtensions
+                        .isEmpty()
+                result
+            }
+            .toList()
+    }
+
+    override fun getCmdParameters(
+        sourceConfig: SourceConfig,
+    ): List<ProcessInfo> {
+        val parameters: MutableList<String> = mutableListOf()
+        //executable
+        parameters += exePath.toAbsolutePath().toString()
+        //input
+        if(!addInputInfo(sourceConfig, parameters)) {
+            // When no source file is left after filtering, either fail the build or return an
+            // empty list so that no process is started at all.
+            if(sourceConfig.xgettextConfig.failIfNoFilesFound) {
+                throw IOException("no files were found in the specified directories")
+            }
+            return listOf()
+        }
+
+        // Joining is requested only when the output file already exists, so there is something to
+        // merge into.
+        addIfConditionMet(
+            target = parameters,
+            value = "--join-existing",
+            condition = sourceConfig.xgettextConfig.joinExisting &&
+                    Files.exists(sourceConfig.compilePotFilePath())
+        )
+
+        //input analysis
+        addCommentInfo(sourceConfig, parameters)
+        addExtractionInfo(sourceConfig, parameters)
+        addIfConditionMet(
+            target = parameters,
+            value = "--trigraphs",
+            condition = sourceConfig.xgettextConfig.underStandAnsiTrigraphs
+        )
+        addResultIfParamNotNull(
+            target = parameters,
+            param = sourceConfig.xgettextConfig.itsFile
+        ) { fileConfig: File ->
+            "--its=${fileConfig.absolutePath}"
+        }
+
+        addIfConditionMet(
+            target = parameters,
+            value = "--debug",
+            condition = sourceConfig.xgettextConfig.debug
+        )
+
+        //input processing
+        addColorInfo(sourceConfig, parameters)
+        addRecognizeInfo(sourceConfig, parameters)
+
+        //output details
+        addOutputInfo(sourceConfig, parameters)
+
+        //line wrapping
+        addWrappingInfo(sourceConfig, parameters)
+
+        //others
+        addSorting(sourceConfig, parameters)
+        addIfConditionMet(
+            target = parameters,
+            value = "--omit-header",
+            condition = sourceConfig.xgettextConfig.omitHeader
+        )
+        addMetaInfo(sourceConfig, parameters)
+        addFixe(sourceConfig, parameters)
+        addIfConditionMet(
+            target = parameters,
+            value = "--verbose",
+            condition = sourceConfig.verbose
+        )
+
+        // Any blank entry, such as a blank cmdString from one of the option enums, is dropped here
+        // so that no empty argument reaches xgettext.
+        return listOf(
+            ProcessInfo(
+                ProcessBuilder(
+                    parameters.filter(String::isNotBlank)
+                )
+            )
+        )
+    }
+
+    fun addInputInfo(sourceConfig: SourceConfig, parameters: MutableList<String>) : Boolean {
+        val rawSrcFiles = getFilesFromSourceConfig(sourceConfig)
+        // Strips the root project path and any leading separator. Example: root /home/p and file
+        // /home/p/src/a.kt give "src/a.kt". Source files are added as bare arguments, with no
+        // option in front.
+        if(sourceConfig.xgettextConfig.useRelativePathsInComment) {
+            rawSrcFiles.map { it.path }
+                .map {
+                    it.replace(
+                        sourceConfig.project.rootProject.projectDir.toPath().toString(),
+                        ""
+                    )
+                }
+                .map { argFile -> if(argFile.startsWith("/")) argFile.trimStart('/') else argFile }
+                .map { argFile -> if(argFile.startsWith("\\")) argFile.trimStart('\\') else argFile }
+                .forEach(parameters::add)
+        } else {
+            rawSrcFiles.map { it.path }
+                .forEach(parameters::add)
+        }
+
+        // A name such as UTF_8 becomes utf-8.
+        parameters.add(
+            "--from-code=${sourceConfig.xgettextConfig.fileEncoding.name.lowercase().replace("_", "-")}"
+        )
+
+        // With RECOGNIZE no language option is passed, so the source language is left to xgettext.
+        if(sourceConfig.xgettextConfig.lang != SourceLang.RECOGNIZE) {
+            parameters.add(sourceConfig.xgettextConfig.lang.cmdString)
+        }
+
+        // The encoding and language options are added even when this returns false, but the caller
+        // then discards the list.
+        return rawSrcFiles.isNotEmpty()
+    }
+
+    fun addCommentInfo(sourceConfig: SourceConfig, parameters: MutableList<String>) {
+        // An explicit tag takes priority. Without one, a bare --add-comments is passed only when
+        // all comments should be extracted.
+        val commentTag = sourceConfig.xgettextConfig.commentTag
+        if(commentTag != null) {
+            parameters.add("--add-comments=$commentTag")
+        } else {
+            addIfConditionMet(
+                target = parameters,
+                value = "--add-comments",
+                condition = sourceConfig.xgettextConfig.extractAllComments
+            )
+        }
+    }
+
+    fun addExtractionInfo(sourceConfig: SourceConfig, parameters: MutableList<String>) {
+        parameters.add(sourceConfig.xgettextConfig.checkType.cmdString)
+        parameters.add(sourceConfig.xgettextConfig.sentenceEndType.cmdString)
+
+        addIfConditionMet(
+            target = parameters,
+            value = "--extract-all",
+            condition = sourceConfig.xgettextConfig.extractAllStrings
+        )
+
+        sourceConfig.xgettextConfig.extraKeyWords.forEach {
+            parameters.add("--keyword=$it")
+        }
+
+        // A bare --keyword with no value turns off the default keywords; the extra keywords above
+        // are still passed.
+        addIfConditionMet(
+            target = parameters,
+            value = "--keyword",
+            condition = sourceConfig.xgettextConfig.doNotUseDefaultKeyWords
+        )
+
+        sourceConfig.xgettextConfig.additionalFlags.forEach {
+            // Each triple becomes word:arg:flag, e.g. ("printf", 1, "c-format") gives
+            // --flag=printf:1:c-format.
+            parameters.add("--flag=${it.first}:${it.second}:${it.third}")
+        }
+
+        // One of the two escape options is always passed, so the setting is never left to the
+        // tool's default.
+        if(sourceConfig.xgettextMsgInitMsgMergeSharedConfig.useCEscape) {
+            parameters.add("--escape")
+        } else {
+            parameters.add("--no-escape")
+        }
+    }
+
+    fun addColorInfo(sourceConfig: SourceConfig, parameters: MutableList<String>) {
+        parameters.add(sourceConfig.xgettextMsgInitMsgMergeSharedConfig.color.cmdString)
+        addResultIfParamNotNull(
+            target = parameters,
+            param = sourceConfig.xgettextMsgInitMsgMergeSharedConfig.colorStyle
+        ) { styleFile: File ->
+            "--style=${styleFile.absolutePath}"
+        }
+    }
+
+    fun addRecognizeInfo(sourceConfig: SourceConfig, parameters: MutableList<String>) {
+        addIfConditionMet(
+            target = parameters,
+            value = "--qt",
+            condition = sourceConfig.xgettextConfig.recognizeQt
+        )
+        addIfConditionMet(
+            target = parameters,
+            value = "--kde",
+            condition = sourceConfig.xgettextConfig.recognizeKde
+        )
+        addIfConditionMet(
+            target = parameters,
+            value = "--boost",
+            condition = sourceConfig.xgettextConfig.recognizeBoost
+        )
+    }
+
+    fun addOutputInfo(sourceConfig: SourceConfig, parameters: MutableList<String>) {
+
+        parameters.add(
+            "--default-domain=${sourceConfig.xgettextConfig.defaultDomain}"
+        )
+
+        val outputFile = sourceConfig.compilePotFilePath()
+
+        parameters.add(
+            "--output=$outputFile"
+        )
+
+        addIfConditionMet(
+            target = parameters,
+            value = "--force-po",
+            condition = sourceConfig.xgettextMsgInitMsgMergeSharedConfig.forcePo
+        )
+
+        addIfConditionMet(
+            target = parameters,
+            value = "--indent",
+            condition = sourceConfig.xgettextMsgInitMsgMergeSharedConfig.indent
+        )
+
+        // As with escaping, exactly one of the location options is always passed.
+        if(sourceConfig.xgettextMsgInitMsgMergeSharedConfig.addLocation) {
+            parameters.add("--add-location")
+        } else {
+            parameters.add("--no-location")
+        }
+
+        addIfConditionMet(
+            target = parameters,
+            value = "--strict",
+            condition = sourceConfig.xgettextMsgInitMsgMergeSharedConfig.strict
+        )
+        addIfConditionMet(
+            target = parameters,
+            value = "--properties-output",
+            condition = sourceConfig.xgettextMsgInitMsgMergeSharedConfig.propertiesOutput
+        )
+        addIfConditionMet(
+            target = parameters,
+            value = "--stringtable-output",
+            condition = sourceConfig.xgettextMsgInitMsgMergeSharedConfig.stringTableOutput
+        )
+        addIfConditionMet(
+            target = parameters,
+            value = "--itstool",
+            condition = sourceConfig.xgettextConfig.itsTool
+        )
+    }
+
+    fun addWrappingInfo(sourceConfig: SourceConfig, parameters: MutableList<String>) {
+        // Only a positive width is passed; zero or a negative value leaves the tool's default
+        // width.
+        addFromProviderIfConditionMet(
+            target = parameters,
+            p = sourceConfig.xgettextMsgInitMsgMergeSharedConfig.width,
+            block = { width: Int ->
+                "--width=$width"
+            },
+            condition = { width: Int ->
+                width > 0
+            }
+        )
+        addIfConditionMet(
+            target = parameters,
+            value = "--no-wrap",
+            condition = sourceConfig.xgettextMsgInitMsgMergeSharedConfig.noWrap
+        )
+    }
+
+    fun addSorting(sourceConfig: SourceConfig, parameters: MutableList<String>) {
+        // Any other sorting value adds no option and keeps the tool's default order.
+        when(sourceConfig.xgettextMsgInitMsgMergeSharedConfig.sorting) {
+            Sorting.SORT -> {
+                parameters.add("--sort-output")
+            }
+            Sorting.SORT_BY_FILE -> {
+                parameters.add("--sort-by-file")
+            }
+            else -> { /* do nothing */ }
+        }
+    }
+
+    fun addMetaInfo(sourceConfig: SourceConfig, parameters: MutableList<String>) {
+        // Blank values are skipped so that no option with an empty value is passed.
+        addFromProviderIfConditionMet(
+            target = parameters,
+            p = sourceConfig.xgettextConfig.copyRightHolder,
+            block = { copyRight ->
+                "--copyright-holder=$copyRight"
+            },
+            condition = CharSequence::isNotBlank
+        )
+        addIfConditionMet(
+            target = parameters,
+            value = "--foreign-user",
+            condition = sourceConfig.xgettextConfig.omitForeignUser
+        )
+        addFromProviderIfConditionMet(
+            target = parameters,
+            p = sourceConfig.xgettextConfig.packageName,
+            block = { packageName ->
+                "--package-name=$packageName"
+            },
+            condition = CharSequence::isNotBlank
+        )
+        addFromProviderIfConditionMet(
+            target = parameters,
+            p = sourceConfig.xgettextConfig.packageVersion,
+            block = { packageVersion ->
+                "--package-version=$packageVersion"
+            },
+            condition = CharSequence::isNotBlank
+        )
+        addFromProviderIfConditionMet(
+            target = parameters,
+            p = sourceConfig.xgettextConfig.msgIdBugsAddress,
+            block = { address ->
+                "--msgid-bugs-address=$address"
+            },
+            condition = CharSequence::isNotBlank
+        )
+    }
+
+    fun addFixe(sourceConfig: SourceConfig, parameters: MutableList<String>) {
+        // Null adds nothing; a blank prefix adds the option without a value.
+        addResultIfParamNotNull(
+            target = parameters,
+            param = sourceConfig.xgettextConfig.msgStringPrefix,
+        ) { prefix ->
+            if(prefix.isBlank()) {
+                "--msgstr-prefix"
+            } else {
+                "--msgstr-prefix=$prefix"
+            }
+        }
+        // Same rule as the prefix: null adds nothing, and a blank suffix gives the option without
+        // a value.
+        addResultIfParamNotNull(
+            target = parameters,
+            param = sourceConfig.xgettextConfig.msgStringSuffix
+        ) { suffix ->
+            if(suffix.isBlank()) {
+                "--msgstr-suffix"
+            } else {
+                "--msgstr-suffix=$suffix"
+            }
+        }
+    }
+
+}
