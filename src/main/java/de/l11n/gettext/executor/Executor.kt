@@ -74,7 +74,7 @@ interface Executor {
     fun getVersion(extension: XGettextExtension): GettextVersion {
         // Any failure running "--version" is reported as MissingVersionGettextException. The first
         // element of the result is parsed as the version text.
-        val versionOutputString = executeProcess(ProcessInfo(ProcessBuilder(exePath.toString(), "--version")), extension, failureErrorMessage = MissingVersionGettextException::class).first
+        val versionOutputString = executeProcess(ProcessInfo(ProcessBuilder(exePath.toString(), "--version")), extension, exceptionClassToThrow = MissingVersionGettextException::class).first
         return GettextVersion.resolveByString(versionOutputString)
     }
 

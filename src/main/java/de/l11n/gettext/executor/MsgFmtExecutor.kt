@@ -87,13 +87,13 @@ interface MsgFmtExecutor : Executor {
      * thrown before the result is returned. Locale.ROOT keeps lowercasing independent of the
      * default locale.
      */
-    override fun getErrorStringConsumer(): ((String, ProcessInfo) -> Boolean)? = { s: String, pi: ProcessInfo ->
+    override val errorStringConsumer: ((String, ProcessInfo) -> Boolean)? get() = { s: String, pi: ProcessInfo ->
         checkOutputAndPi(s, pi)
         // proceed assuming that there is at least one error if "error" could be found within the output
         s.isNotBlank() && s.lowercase(Locale.ROOT).contains("error")
     }
 
-    override fun getOutputStringConsumer(): ((String, ProcessInfo) -> Unit)? {
+    override val outputStringConsumer: ((String, ProcessInfo) -> Unit)? get() {
         return { s, pi ->
             checkOutputAndPi(s, pi)
         }

@@ -37,14 +37,14 @@ interface XGetTextExecutor : Executor {
             .asSequence()
             .filter(File::exists)
             .filter(File::isFile)
-            .filter { file -> sourceConfig.xgettextConfig.ignoredFiles
+            .filter { file -> sourceConfig.xGettextConfig.ignoredFiles
                 .map { it.name }
                 .none { it == file.name }
             }
             .filter { _file ->
-                val result = sourceConfig.xgettextConfig.fileExtensions
+                val result = sourceConfig.xGettextConfig.fileExtensions
                     .contains(_file.extension) ||
-                    sourceConfig.xgettextConfig.fileExtensions
+                    sourceConfig.xGettextConfig.fileExtensions
                         .isEmpty()
                 result
             }
@@ -61,7 +61,7 @@ interface XGetTextExecutor : Executor {
         if(!addInputInfo(sourceConfig, parameters)) {
             // When no source file is left after filtering, either fail the build or return an
             // empty list so that no process is started at all.
-            if(sourceConfig.xgettextConfig.failIfNoFilesFound) {
+            if(sourceConfig.xGettextConfig.failIfNoFilesFound) {
                 throw IOException("no files were found in the specified directories")
             }
             return listOf()
@@ -72,7 +72,7 @@ interface XGetTextExecutor : Executor {
         addIfConditionMet(
             target = parameters,
             value = "--join-existing",
-            condition = sourceConfig.xgettextConfig.joinExisting &&
+            condition = sourceConfig.xGettextConfig.joinExisting &&
                     Files.exists(sourceConfig.compilePotFilePath())
         )
 
@@ -82,11 +82,11 @@ interface XGetTextExecutor : Executor {
         addIfConditionMet(
             target = parameters,
             value = "--trigraphs",
-            condition = sourceConfig.xgettextConfig.underStandAnsiTrigraphs
+            condition = sourceConfig.xGettextConfig.underStandAnsiTrigraphs
         )
         addResultIfParamNotNull(
             target = parameters,
-            param = sourceConfig.xgettextConfig.itsFile
+            param = sourceConfig.xGettextConfig.itsFile
         ) { fileConfig: File ->
             "--its=${fileConfig.absolutePath}"
         }
@@ -94,7 +94,7 @@ interface XGetTextExecutor : Executor {
         addIfConditionMet(
             target = parameters,
             value = "--debug",
-            condition = sourceConfig.xgettextConfig.debug
+            condition = sourceConfig.xGettextConfig.debug
         )
 
         //input processing
@@ -112,7 +112,7 @@ interface XGetTextExecutor : Executor {
         addIfConditionMet(
             target = parameters,
             value = "--omit-header",
-            condition = sourceConfig.xgettextConfig.omitHeader
+            condition = sourceConfig.xGettextConfig.omitHeader
         )
         addMetaInfo(sourceConfig, parameters)
         addFixe(sourceConfig, parameters)
@@ -138,7 +138,7 @@ interface XGetTextExecutor : Executor {
         // Strips the root project path and any leading separator. Example: root /home/p and file
         // /home/p/src/a.kt give "src/a.kt". Source files are added as bare arguments, with no
         // option in front.
-        if(sourceConfig.xgettextConfig.useRelativePathsInComment) {
+        if(sourceConfig.xGettextConfig.useRelativePathsInComment) {
             rawSrcFiles.map { it.path }
                 .map {
                     it.replace(
@@ -156,12 +156,12 @@ interface XGetTextExecutor : Executor {
 
         // A name such as UTF_8 becomes utf-8.
         parameters.add(
-            "--from-code=${sourceConfig.xgettextConfig.fileEncoding.name.lowercase().replace("_", "-")}"
+            "--from-code=${sourceConfig.xGettextConfig.fileEncoding.name().lowercase().replace("_", "-")}"
         )
 
         // With RECOGNIZE no language option is passed, so the source language is left to xgettext.
-        if(sourceConfig.xgettextConfig.lang != SourceLang.RECOGNIZE) {
-            parameters.add(sourceConfig.xgettextConfig.lang.cmdString)
+        if(sourceConfig.xGettextConfig.lang != SourceLang.RECOGNIZE) {
+            parameters.add(sourceConfig.xGettextConfig.lang.cmdString)
         }
 
         // The encoding and language options are added even when this returns false, but the caller
@@ -172,29 +172,29 @@ interface XGetTextExecutor : Executor {
     fun addCommentInfo(sourceConfig: SourceConfig, parameters: MutableList<String>) {
         // An explicit tag takes priority. Without one, a bare --add-comments is passed only when
         // all comments should be extracted.
-        val commentTag = sourceConfig.xgettextConfig.commentTag
+        val commentTag = sourceConfig.xGettextConfig.commentTag
         if(commentTag != null) {
             parameters.add("--add-comments=$commentTag")
         } else {
             addIfConditionMet(
                 target = parameters,
                 value = "--add-comments",
-                condition = sourceConfig.xgettextConfig.extractAllComments
+                condition = sourceConfig.xGettextConfig.extractAllComments
             )
         }
     }
 
     fun addExtractionInfo(sourceConfig: SourceConfig, parameters: MutableList<String>) {
-        parameters.add(sourceConfig.xgettextConfig.checkType.cmdString)
-        parameters.add(sourceConfig.xgettextConfig.sentenceEndType.cmdString)
+        parameters.add(sourceConfig.xGettextConfig.checkType.cmdString)
+        parameters.add(sourceConfig.xGettextConfig.sentenceEndType.cmdString)
 
         addIfConditionMet(
             target = parameters,
             value = "--extract-all",
-            condition = sourceConfig.xgettextConfig.extractAllStrings
+            condition = sourceConfig.xGettextConfig.extractAllStrings
         )
 
-        sourceConfig.xgettextConfig.extraKeyWords.forEach {
+        sourceConfig.xGettextConfig.extraKeyWords.forEach {
             parameters.add("--keyword=$it")
         }
 
@@ -203,10 +203,10 @@ interface XGetTextExecutor : Executor {
         addIfConditionMet(
             target = parameters,
             value = "--keyword",
-            condition = sourceConfig.xgettextConfig.doNotUseDefaultKeyWords
+            condition = sourceConfig.xGettextConfig.doNotUseDefaultKeyWords
         )
 
-        sourceConfig.xgettextConfig.additionalFlags.forEach {
+        sourceConfig.xGettextConfig.additionalFlags.forEach {
             // Each triple becomes word:arg:flag, e.g. ("printf", 1, "c-format") gives
             // --flag=printf:1:c-format.
             parameters.add("--flag=${it.first}:${it.second}:${it.third}")
@@ -214,7 +214,7 @@ interface XGetTextExecutor : Executor {
 
         // One of the two escape options is always passed, so the setting is never left to the
         // tool's default.
-        if(sourceConfig.xgettextMsgInitMsgMergeSharedConfig.useCEscape) {
+        if(sourceConfig.xGettextMsgInitMsgMergeSharedConfig.useCEscape) {
             parameters.add("--escape")
         } else {
             parameters.add("--no-escape")
@@ -222,10 +222,10 @@ interface XGetTextExecutor : Executor {
     }
 
     fun addColorInfo(sourceConfig: SourceConfig, parameters: MutableList<String>) {
-        parameters.add(sourceConfig.xgettextMsgInitMsgMergeSharedConfig.color.cmdString)
+        parameters.add(sourceConfig.xGettextMsgInitMsgMergeSharedConfig.color.cmdString)
         addResultIfParamNotNull(
             target = parameters,
-            param = sourceConfig.xgettextMsgInitMsgMergeSharedConfig.colorStyle
+            param = sourceConfig.xGettextMsgInitMsgMergeSharedConfig.colorStyle
         ) { styleFile: File ->
             "--style=${styleFile.absolutePath}"
         }
@@ -235,24 +235,24 @@ interface XGetTextExecutor : Executor {
         addIfConditionMet(
             target = parameters,
             value = "--qt",
-            condition = sourceConfig.xgettextConfig.recognizeQt
+            condition = sourceConfig.xGettextConfig.recognizeQt
         )
         addIfConditionMet(
             target = parameters,
             value = "--kde",
-            condition = sourceConfig.xgettextConfig.recognizeKde
+            condition = sourceConfig.xGettextConfig.recognizeKde
         )
         addIfConditionMet(
             target = parameters,
             value = "--boost",
-            condition = sourceConfig.xgettextConfig.recognizeBoost
+            condition = sourceConfig.xGettextConfig.recognizeBoost
         )
     }
 
     fun addOutputInfo(sourceConfig: SourceConfig, parameters: MutableList<String>) {
 
         parameters.add(
-            "--default-domain=${sourceConfig.xgettextConfig.defaultDomain}"
+            "--default-domain=${sourceConfig.xGettextConfig.defaultDomain}"
         )
 
         val outputFile = sourceConfig.compilePotFilePath()
@@ -264,17 +264,17 @@ interface XGetTextExecutor : Executor {
         addIfConditionMet(
             target = parameters,
             value = "--force-po",
-            condition = sourceConfig.xgettextMsgInitMsgMergeSharedConfig.forcePo
+            condition = sourceConfig.xGettextMsgInitMsgMergeSharedConfig.forcePo
         )
 
         addIfConditionMet(
             target = parameters,
             value = "--indent",
-            condition = sourceConfig.xgettextMsgInitMsgMergeSharedConfig.indent
+            condition = sourceConfig.xGettextMsgInitMsgMergeSharedConfig.indent
         )
 
         // As with escaping, exactly one of the location options is always passed.
-        if(sourceConfig.xgettextMsgInitMsgMergeSharedConfig.addLocation) {
+        if(sourceConfig.xGettextMsgInitMsgMergeSharedConfig.addLocation) {
             parameters.add("--add-location")
         } else {
             parameters.add("--no-location")
@@ -283,22 +283,22 @@ interface XGetTextExecutor : Executor {
         addIfConditionMet(
             target = parameters,
             value = "--strict",
-            condition = sourceConfig.xgettextMsgInitMsgMergeSharedConfig.strict
+            condition = sourceConfig.xGettextMsgInitMsgMergeSharedConfig.strict
         )
         addIfConditionMet(
             target = parameters,
             value = "--properties-output",
-            condition = sourceConfig.xgettextMsgInitMsgMergeSharedConfig.propertiesOutput
+            condition = sourceConfig.xGettextMsgInitMsgMergeSharedConfig.propertiesOutput
         )
         addIfConditionMet(
             target = parameters,
             value = "--stringtable-output",
-            condition = sourceConfig.xgettextMsgInitMsgMergeSharedConfig.stringTableOutput
+            condition = sourceConfig.xGettextMsgInitMsgMergeSharedConfig.stringTableOutput
         )
         addIfConditionMet(
             target = parameters,
             value = "--itstool",
-            condition = sourceConfig.xgettextConfig.itsTool
+            condition = sourceConfig.xGettextConfig.itsTool
         )
     }
 
@@ -307,7 +307,7 @@ interface XGetTextExecutor : Executor {
         // width.
         addFromProviderIfConditionMet(
             target = parameters,
-            p = sourceConfig.xgettextMsgInitMsgMergeSharedConfig.width,
+            p = sourceConfig.xGettextMsgInitMsgMergeSharedConfig.width,
             block = { width: Int ->
                 "--width=$width"
             },
@@ -318,13 +318,13 @@ interface XGetTextExecutor : Executor {
         addIfConditionMet(
             target = parameters,
             value = "--no-wrap",
-            condition = sourceConfig.xgettextMsgInitMsgMergeSharedConfig.noWrap
+            condition = sourceConfig.xGettextMsgInitMsgMergeSharedConfig.noWrap
         )
     }
 
     fun addSorting(sourceConfig: SourceConfig, parameters: MutableList<String>) {
         // Any other sorting value adds no option and keeps the tool's default order.
-        when(sourceConfig.xgettextMsgInitMsgMergeSharedConfig.sorting) {
+        when(sourceConfig.xGettextMsgInitMsgMergeSharedConfig.sorting) {
             Sorting.SORT -> {
                 parameters.add("--sort-output")
             }
@@ -339,7 +339,7 @@ interface XGetTextExecutor : Executor {
         // Blank values are skipped so that no option with an empty value is passed.
         addFromProviderIfConditionMet(
             target = parameters,
-            p = sourceConfig.xgettextConfig.copyRightHolder,
+            p = sourceConfig.xGettextConfig.copyRightHolder,
             block = { copyRight ->
                 "--copyright-holder=$copyRight"
             },
@@ -348,11 +348,11 @@ interface XGetTextExecutor : Executor {
         addIfConditionMet(
             target = parameters,
             value = "--foreign-user",
-            condition = sourceConfig.xgettextConfig.omitForeignUser
+            condition = sourceConfig.xGettextConfig.omitForeignUser
         )
         addFromProviderIfConditionMet(
             target = parameters,
-            p = sourceConfig.xgettextConfig.packageName,
+            p = sourceConfig.xGettextConfig.packageName,
             block = { packageName ->
                 "--package-name=$packageName"
             },
@@ -360,7 +360,7 @@ interface XGetTextExecutor : Executor {
         )
         addFromProviderIfConditionMet(
             target = parameters,
-            p = sourceConfig.xgettextConfig.packageVersion,
+            p = sourceConfig.xGettextConfig.packageVersion,
             block = { packageVersion ->
                 "--package-version=$packageVersion"
             },
@@ -368,7 +368,7 @@ interface XGetTextExecutor : Executor {
         )
         addFromProviderIfConditionMet(
             target = parameters,
-            p = sourceConfig.xgettextConfig.msgIdBugsAddress,
+            p = sourceConfig.xGettextConfig.msgIdBugsAddress,
             block = { address ->
                 "--msgid-bugs-address=$address"
             },
@@ -380,7 +380,7 @@ interface XGetTextExecutor : Executor {
         // Null adds nothing; a blank prefix adds the option without a value.
         addResultIfParamNotNull(
             target = parameters,
-            param = sourceConfig.xgettextConfig.msgStringPrefix,
+            param = sourceConfig.xGettextConfig.msgStringPrefix,
         ) { prefix ->
             if(prefix.isBlank()) {
                 "--msgstr-prefix"
@@ -392,7 +392,7 @@ interface XGetTextExecutor : Executor {
         // a value.
         addResultIfParamNotNull(
             target = parameters,
-            param = sourceConfig.xgettextConfig.msgStringSuffix
+            param = sourceConfig.xGettextConfig.msgStringSuffix
         ) { suffix ->
             if(suffix.isBlank()) {
                 "--msgstr-suffix"

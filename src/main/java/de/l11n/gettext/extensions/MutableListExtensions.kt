@@ -27,3 +27,24 @@ fun <T : Any, C> MutableList<T>.addResultIfParamNotNull(parameter: C?, func: Fun
     }
     return false
 }
+
+/**
+ * Named-argument form of [MutableList.addIfConditionMet].
+ */
+@JvmName("addIfConditionMetTo")
+fun <T : Any> addIfConditionMet(target: MutableList<T>, value: T, condition: Boolean): Boolean =
+    target.addIfConditionMet(value, condition)
+
+/**
+ * Named-argument form of [MutableList.addFromProviderIfConditionMet].
+ */
+@JvmName("addFromProviderIfConditionMetTo")
+fun <T : Any, C : Any> addFromProviderIfConditionMet(target: MutableList<T>, p: C, block: (C) -> T, condition: (C) -> Boolean): Boolean =
+    target.addFromProviderIfConditionMet(p, block, condition)
+
+/**
+ * Named-argument form of [MutableList.addResultIfParamNotNull].
+ */
+@JvmName("addResultIfParamNotNullTo")
+fun <T : Any, C> addResultIfParamNotNull(target: MutableList<T>, param: C?, func: (C) -> T): Boolean =
+    target.addResultIfParamNotNull(param, func)

@@ -83,7 +83,7 @@ sealed class JavaMode(
                 val (result) = executeProcess(
                     ProcessInfo(ProcessBuilder(executor.getJavaPath(javaHomePath).toString(), "--version")),
                     extension,
-                    errorMessage = "cannot get version of provided alternative jdk"
+                    errorMsg = "cannot get version of provided alternative jdk"
                 )
                 val alternativeJdkVersion = JavaVersion.toVersion(result)
                 require(alternativeJdkVersion < JavaVersion.VERSION_17) { "please provide an alternative jdk path version with is lower than version 17" }

@@ -1,9 +1,11 @@
 package de.l11n.gettext.plugin.configs
 
+import de.l11n.gettext.plugin.XGettextExtension
+
 /**
  * Configuration for the msginit and msgmerge tasks, which initialise or update po files from a pot file.
  */
-class MsgInitMsgMergeConfig(
+class MsgInitMsgMergeConfig internal constructor(
   /**
    * --backup[=BACKUP], make a backup of the po file. Defaults to false.
    */
@@ -24,3 +26,13 @@ class MsgInitMsgMergeConfig(
    */
   val keepPreviousMsgIds: Boolean = MsgInitMsgMergeDefaults.DEFAULT_KEEP_PREVIOUS_MSG_IDS
 )
+
+/**
+ * The extension values are copied in before builderAction runs, so the block's assignments win. A
+ * null extension or config keeps the defaults.
+ */
+fun MsgInitMsgMergeConfig(
+    // the extension is given here to merge in any given default configurations from the extension
+    extension: XGettextExtension? = null,
+    builderAction: MsgInitMsgMergeConfigBuilder.() -> Unit
+) = MsgInitMsgMergeConfigBuilder(extension).apply(builderAction).build()

@@ -3,6 +3,7 @@ package de.l11n.gettext.plugin.configs
 import de.l11n.gettext.nativeparams.CheckType
 import de.l11n.gettext.nativeparams.SentenceEndType
 import de.l11n.gettext.nativeparams.SourceLang
+import de.l11n.gettext.plugin.XGettextExtension
 import java.io.File
 import java.nio.charset.Charset
 
@@ -45,3 +46,13 @@ class XGettextConfig internal constructor(
     val failIfNoFilesFound: Boolean = true,
     val useRelativePathsInComment: Boolean = true,
 )
+
+public fun XGettextConfig(
+    extension: XGettextExtension? = null,
+    builderAction: XGettextConfigBuilder.() -> Unit
+) : XGettextConfig {
+    val builder = XGettextConfigBuilder(extension)
+    // Runs after the extension's values are copied, so its assignments win.
+    builderAction.invoke(builder)
+    return builder.build()
+}

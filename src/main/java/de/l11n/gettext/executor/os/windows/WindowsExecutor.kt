@@ -11,7 +11,7 @@ import org.apache.tools.ant.taskdefs.condition.Os
 /**
  * Sealed, so the only subclasses are the Windows executors declared in this package.
  */
-sealed class WindowsExecutor(extension: XGettextExtension) : OsSpecificExecutor(extension) {
+internal sealed class WindowsExecutor(extension: XGettextExtension) : OsSpecificExecutor(extension) {
 
     init {
         // Fails with IllegalArgumentException at construction, so these executors cannot exist on
@@ -49,7 +49,7 @@ sealed class WindowsExecutor(extension: XGettextExtension) : OsSpecificExecutor(
         throw MissingBinaryGettextException(fileName)
     }
 
-    override fun getExecutableFileEnding(): String {
+    override val executableFileEnding: String get() {
         return ".exe"
     }
 

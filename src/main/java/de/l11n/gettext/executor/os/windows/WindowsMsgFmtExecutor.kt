@@ -4,7 +4,7 @@ import de.l11n.gettext.executor.MsgFmtExecutor
 import de.l11n.gettext.plugin.XGettextExtension
 import java.nio.file.Path
 
-class WindowsMsgFmtExecutor(extension: XGettextExtension) : WindowsExecutor(extension), MsgFmtExecutor {
+internal class WindowsMsgFmtExecutor(extension: XGettextExtension) : WindowsExecutor(extension), MsgFmtExecutor {
     /**
      * Resolved anew on each access; throws when msgfmt.exe is not found.
      */

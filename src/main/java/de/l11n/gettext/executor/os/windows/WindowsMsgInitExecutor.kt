@@ -4,7 +4,7 @@ import de.l11n.gettext.executor.MsgInitExecutor
 import de.l11n.gettext.plugin.XGettextExtension
 import java.nio.file.Path
 
-class WindowsMsgInitExecutor(extension: XGettextExtension) : WindowsExecutor(extension), MsgInitExecutor {
+internal class WindowsMsgInitExecutor(extension: XGettextExtension) : WindowsExecutor(extension), MsgInitExecutor {
     /**
      * Resolved anew on each access; throws when msginit.exe is not found.
      */

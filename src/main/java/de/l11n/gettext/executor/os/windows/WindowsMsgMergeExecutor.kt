@@ -4,7 +4,7 @@ import de.l11n.gettext.executor.MsgMergeExecutor
 import de.l11n.gettext.plugin.XGettextExtension
 import java.nio.file.Path
 
-class WindowsMsgMergeExecutor(extension: XGettextExtension) : WindowsExecutor(extension), MsgMergeExecutor {
+internal class WindowsMsgMergeExecutor(extension: XGettextExtension) : WindowsExecutor(extension), MsgMergeExecutor {
     /**
      * Resolved anew on each access; throws when msgmerge.exe is not found.
      */

@@ -4,7 +4,7 @@ import de.l11n.gettext.executor.XGetTextExecutor
 import de.l11n.gettext.plugin.XGettextExtension
 import java.nio.file.Path
 
-class WindowsXGetTextExecutor(extension: XGettextExtension) : WindowsExecutor(extension), XGetTextExecutor {
+internal class WindowsXGetTextExecutor(extension: XGettextExtension) : WindowsExecutor(extension), XGetTextExecutor {
     /**
      * Resolved anew on each access; throws when xgettext.exe is not found.
      */

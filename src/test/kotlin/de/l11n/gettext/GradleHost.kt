@@ -1,0 +1,38 @@
+package de.l11n.gettext
+
+import de.l11n.gettext.plugin.XGettextExtension
+import java.io.File
+import org.gradle.api.Project
+import org.gradle.api.Task
+import org.gradle.api.internal.project.ProjectInternal
+import org.gradle.testfixtures.ProjectBuilder
+
+/*
+ * Gradle's part, done as Gradle does it: ProjectBuilder builds the project, but it can neither evaluate one nor
+ * execute tasks. Not part of the plugin.
+ */
+
+fun newProject(dir: File, parent: Project? = null): Project =
+    ProjectBuilder.builder().withProjectDir(dir).apply { parent?.let { withParent(it).withName(dir.name) } }.build()
+
+/** Applies the plugin by its id, as a build's `plugins { id("de.l11n.gettext") }` does, and configures `gettext`. */
+fun Project.applyGettext(configure: XGettextExtension.() -> Unit = {}): XGettextExtension {
+    pluginManager.apply("de.l11n.gettext")
+    return gettext.apply(configure)
+}
+
+val Project.gettext: XGettextExtension
+    get() = extensions.getByType(XGettextExtension::class.java)
+
+/** Runs the project's afterEvaluate actions. */
+fun Project.evaluate() = (this as ProjectInternal).projectEvaluationBroadcaster.afterEvaluate(this, state)
+
+/** Runs the task after the tasks it depends on: parents of its declared outputs first, then its actions. */
+fun Project.runTask(name: String, done: MutableSet<Task> = mutableSetOf()) = runTask(tasks.getByName(name), done)
+
+private fun runTask(task: Task, done: MutableSet<Task>) {
+    if (!done.add(task)) return
+    task.taskDependencies.getDependencies(task).forEach { runTask(it, done) }
+    task.outputs.files.forEach { it.parentFile.mkdirs() }
+    task.actions.forEach { it.execute(task) }
+}
