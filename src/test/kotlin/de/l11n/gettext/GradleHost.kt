@@ -27,12 +27,22 @@ val Project.gettext: XGettextExtension
 /** Runs the project's afterEvaluate actions. */
 fun Project.evaluate() = (this as ProjectInternal).projectEvaluationBroadcaster.afterEvaluate(this, state)
 
+/** A project at [dir] that applies the plugin, configures `gettext` with [configure] and is evaluated. */
+fun gettextProject(dir: File, configure: XGettextExtension.() -> Unit = {}): Project =
+    newProject(dir).also { it.applyGettext(configure); it.evaluate() }
+
 /** Runs the task after the tasks it depends on: parents of its declared outputs first, then its actions. */
 fun Project.runTask(name: String, done: MutableSet<Task> = mutableSetOf()) = runTask(tasks.getByName(name), done)
 
 private fun runTask(task: Task, done: MutableSet<Task>) {
     if (!done.add(task)) return
     task.taskDependencies.getDependencies(task).forEach { runTask(it, done) }
+    println("> Task ${task.path}")
     task.outputs.files.forEach { it.parentFile.mkdirs() }
     task.actions.forEach { it.execute(task) }
 }
+
+/** The messages of the exception and its causes, as Gradle wraps what a task action throws. */
+fun Throwable.messages(): String = generateSequence(this) { it.cause }.joinToString("\n") { it.message.orEmpty() }
+
+fun File.write(path: String, text: String) = resolve(path).apply { parentFile.mkdirs() }.writeText(text)

@@ -123,12 +123,13 @@ interface XGetTextExecutor : Executor {
         )
 
         // Any blank entry, such as a blank cmdString from one of the option enums, is dropped here
-        // so that no empty argument reaches xgettext.
+        // so that no empty argument reaches xgettext. It runs in the root project's directory, which
+        // relative source paths are resolved against.
         return listOf(
             ProcessInfo(
                 ProcessBuilder(
                     parameters.filter(String::isNotBlank)
-                )
+                ).directory(sourceConfig.project.rootProject.projectDir)
             )
         )
     }
