@@ -1,6 +1,7 @@
 package de.l11n.gettext
 
 import de.l11n.gettext.plugin.XGettextExtension
+import de.l11n.gettext.plugin.configs.XGettextConfig
 import java.io.File
 import org.gradle.api.Project
 import org.gradle.api.Task
@@ -46,3 +47,6 @@ private fun runTask(task: Task, done: MutableSet<Task>) {
 fun Throwable.messages(): String = generateSequence(this) { it.cause }.joinToString("\n") { it.message.orEmpty() }
 
 fun File.write(path: String, text: String) = resolve(path).apply { parentFile.mkdirs() }.writeText(text)
+
+/** Extracts C sources with the `_` keyword, as the example does. */
+val C_SOURCES = XGettextConfig { fileExtensions = listOf("c"); extraKeyWords = listOf("_") }

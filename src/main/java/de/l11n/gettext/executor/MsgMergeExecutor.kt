@@ -39,13 +39,16 @@ interface MsgMergeExecutor : Executor {
         // --update rewrites the .po in place, so no --output-file is passed.
         parameters.add("--update")
 
+        // --update makes a backup by default, so the backup control is always passed.
         if (sourceConfig.msgInitMsgMergeConfig.backupPoFile) {
-            parameters.add("--backup")
-            // A suffix is only passed with --backup. Without one, msgmerge uses its default backup
+            parameters.add("--backup=simple")
+            // A suffix is only passed with a backup. Without one, msgmerge uses its default backup
             // suffix.
             sourceConfig.msgInitMsgMergeConfig.backupSuffix?.run {
                 parameters.add("--suffix=$this")
             }
+        } else {
+            parameters.add("--backup=none")
         }
 
         parameters.addIfConditionMet("--verbose", sourceConfig.verbose)
