@@ -32,6 +32,8 @@ interface MsgFmtExecutor : Executor {
                 parameters.add(sourceConfig.msgFmtConfig.endianness.cmdString)
                 parameters.addIfConditionMet("--no-hash", sourceConfig.msgFmtConfig.noHash)
                 parameters.addIfConditionMet("--verbose", sourceConfig.verbose)
+                // The untranslated count that fails a critical language is printed only with the statistics.
+                parameters.addIfConditionMet("--statistics", lang in sourceConfig.criticalLanguages)
                 // Blank entries are dropped so they never reach the process as empty arguments.
                 // The second value is true only for languages listed in criticalLanguages.
                 return@eachOutputMode ProcessInfo(ProcessBuilder(parameters.filter { it.isNotBlank() }), lang in sourceConfig.criticalLanguages)
