@@ -1,9 +1,11 @@
 package de.l11n.gettext.tasks
 
 import de.l11n.gettext.executor.MsgFmtExecutor
+import de.l11n.gettext.nativeparams.msgfmt.BasicOutputFileMode
 import de.l11n.gettext.nativeparams.msgfmt.MsgFmtOutputMode
 import org.gradle.api.file.ConfigurableFileCollection
 import org.gradle.api.tasks.InputFiles
+import org.gradle.api.tasks.OutputDirectories
 import org.gradle.api.tasks.OutputFiles
 
 /**
@@ -22,6 +24,11 @@ open class MsgFmtExecutorTask : ExecutorTask<MsgFmtExecutor>(MsgFmtExecutor::cla
     @OutputFiles
     val outputFiles: ConfigurableFileCollection = project.objects.fileCollection()
 
+    /**
+     * The output directories of the modes that write into a directory (Tcl, Java, C#).
+     */
+    @OutputDirectories
+    val outputDirectories: ConfigurableFileCollection = project.objects.fileCollection()
 
     /**
      * Input and output collections are finalized here, so files added later are never tracked.
@@ -42,9 +49,10 @@ open class MsgFmtExecutorTask : ExecutorTask<MsgFmtExecutor>(MsgFmtExecutor::cla
             // Generates the mode's output config from sourceConfig before it is added to the
             // outputs below.
             outputMode.generateOutputConfig(sourceConfig)
-            outputFiles.from(outputMode.outputConfig)
+            (if (outputMode is BasicOutputFileMode) outputFiles else outputDirectories).from(outputMode.outputConfig)
         }
 
         outputFiles.finalizeValue()
+        outputDirectories.finalizeValue()
     }
 }

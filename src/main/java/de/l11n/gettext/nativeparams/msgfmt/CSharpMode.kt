@@ -7,9 +7,9 @@ import org.gradle.api.Project
 /**
  * Superclass for all c sharp compile processes
  */
-sealed class CSharpMode(
+open class CSharpMode(
     private val resourceName: String,
-    private val subDirectory: String = "csharp",
+    protected val subDirectory: String = "csharp",
     project: Project,
 ) : MsgFmtOutputMode(project) {
 

@@ -1,6 +1,7 @@
 package de.l11n.gettext.nativeparams.msgfmt
 
 import de.l11n.gettext.plugin.SourceConfig
+import java.nio.file.Files
 import org.gradle.api.Project
 
 /**
@@ -12,11 +13,14 @@ class CSharpResourcesMode(
     project: Project,
 ) : CSharpMode(resource, subDirectory, project) {
     /**
-     * Same shared parameters as CSharpMode, but with --csharp-resources instead of --csharp and
-     * its own default subdirectory.
+     * --csharp-resources takes no resource, locale or directory, but one output file per language
+     * under its own default subdirectory.
      */
     override fun addCmdParameters(locale: String, parameters: MutableList<String>, sourceConfig: SourceConfig) {
         parameters.add("--csharp-resources")
-        addCSharpParameters(locale, parameters, sourceConfig)
+        val outputFile = sourceConfig.compileLangBasedFilePath(
+            locale, sourceConfig.outputDirCompiledGettextFiles.dir(subDirectory), ".resources")
+        Files.createDirectories(outputFile.parent)
+        parameters.add("--output-file=$outputFile")
     }
 }

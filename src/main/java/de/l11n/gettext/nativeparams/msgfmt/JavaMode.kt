@@ -15,7 +15,7 @@ import org.gradle.api.Project
 /**
  * Superclass for all java output methods
  */
-sealed class JavaMode(
+open class JavaMode(
     private val resourceName: String,
     private val source: Boolean = false,
     private val subDirectory: String = "java",
@@ -78,14 +78,14 @@ sealed class JavaMode(
 
                 require(Files.exists(executor.getJavaPath(javaHomePath))) { "no java executable found in alternative jdk home" }
                 require(Files.exists(executor.getJavacPath(javaHomePath))) { "no javac executable found in alternative jdk home" }
-                // Runs `java --version` from the alternative JDK and parses the first result value
-                // with JavaVersion.toVersion.
+                // Runs `java --version` from the alternative JDK and parses the version number of
+                // its first line (e.g. "openjdk 11.0.22 2024-01-16") with JavaVersion.toVersion.
                 val (result) = executeProcess(
                     ProcessInfo(ProcessBuilder(executor.getJavaPath(javaHomePath).toString(), "--version")),
                     extension,
                     errorMsg = "cannot get version of provided alternative jdk"
                 )
-                val alternativeJdkVersion = JavaVersion.toVersion(result)
+                val alternativeJdkVersion = JavaVersion.toVersion(result.lines().first().split(" ")[1])
                 require(alternativeJdkVersion < JavaVersion.VERSION_17) { "please provide an alternative jdk path version with is lower than version 17" }
             }
         }
