@@ -1,6 +1,8 @@
 package de.l11n.gettext
 
 import de.l11n.gettext.plugin.SourceConfig
+import de.l11n.gettext.plugin.XGettextExtension
+import de.l11n.gettext.plugin.configs.XGettextConfig
 import java.io.File
 import java.util.concurrent.TimeUnit
 import org.gradle.api.Project
@@ -46,15 +48,51 @@ class GradleGettextPluginTest {
     }
 
     @Test
-    fun `own source configs get their own tasks instead of the main ones`() {
+    fun `own source configs get their own tasks and files, placed by the pattern`() {
+        dir.write("app/a.c", "_(\"App\");\n")
+        dir.write("lib/l.c", "_(\"Lib\");\n")
         val project = newProject(dir)
         project.applyGettext {
-            sourceConfigs.set(listOf(SourceConfig(project, this, "app"), SourceConfig(project, this, "lib")))
+            translatableLanguages.set(listOf("de"))
+            patternPoFilePaths.set("<LANG>_<DOMAIN_NAME>")
+            xGettextConfig.set(C_SOURCES)
+            sourceConfigs.set(listOf("app", "lib").map {
+                SourceConfig(project, this, it, srcDirs = listOf(dir.resolve(it).toPath()),
+                    xGettextConfig = XGettextConfig(this) { defaultDomain = it })
+            })
         }
         project.evaluate()
 
         project.assertTasksInOrder("xgettextApp", "msginitApp", "msgmergeApp", "msgfmtApp")
         project.assertTasksInOrder("xgettextLib", "msginitLib", "msgmergeLib", "msgfmtLib")
         assertNull(project.tasks.findByName("xgettextMain"))
+        project.runTask("msgfmtApp")
+        project.runTask("msgfmtLib")
+        val app = dir.resolve("localization/app.pot").readText()
+        assertTrue("msgid \"App\"" in app && "Lib" !in app, app)
+        assertTrue("msgid \"Lib\"" in dir.resolve("localization/de_lib.po").readText())
+        assertTrue(dir.resolve("build/localization/de_app.mo").isFile)
+    }
+
+    @Test
+    fun `a subproject inherits the root's settings unless inheritSettingsToSubProjects is false`() {
+        fun subproject(name: String, inherit: Boolean): XGettextExtension {
+            val root = newProject(dir.resolve(name))
+            val sub = newProject(dir.resolve("$name/sub"), root)
+            root.applyGettext {
+                translatableLanguages.set(listOf("de", "fr"))
+                xGettextConfig.set(XGettextConfig { defaultDomain = "app" })
+                inheritSettingsToSubProjects.set(inherit)
+            }
+            return sub.gettext
+        }
+        val inheriting = subproject("inheriting", true)
+        assertEquals(listOf("de", "fr"), inheriting.translatableLanguages.get())
+        assertEquals("app", inheriting.xGettextConfig.get().defaultDomain)
+
+        val own = subproject("own", false)
+        assertEquals(listOf("en_US"), own.translatableLanguages.get())
+        assertEquals("messages", own.xGettextConfig.get().defaultDomain)
+        assertEquals(dir.resolve("own/sub/src/main"), own.srcDir.get().asFile)
     }
 }

@@ -1,16 +1,19 @@
 package de.l11n.gettext
 
+import de.l11n.gettext.executor.Executor
+import de.l11n.gettext.plugin.GradleGettextPlugin
 import de.l11n.gettext.plugin.XGettextExtension
 import de.l11n.gettext.plugin.configs.XGettextConfig
 import java.io.File
+import kotlin.reflect.KClass
 import org.gradle.api.Project
 import org.gradle.api.Task
 import org.gradle.api.internal.project.ProjectInternal
 import org.gradle.testfixtures.ProjectBuilder
 
 /*
- * Gradle's part, done as Gradle does it: ProjectBuilder builds the project, but it can neither evaluate one nor
- * execute tasks. Not part of the plugin.
+ * The tests' shared helper, and the example's. Mostly Gradle's part, done as Gradle does it: ProjectBuilder builds
+ * the project, but it can neither evaluate one nor execute tasks. Not part of the plugin.
  */
 
 fun newProject(dir: File, parent: Project? = null): Project =
@@ -24,6 +27,10 @@ fun Project.applyGettext(configure: XGettextExtension.() -> Unit = {}): XGettext
 
 val Project.gettext: XGettextExtension
     get() = extensions.getByType(XGettextExtension::class.java)
+
+/** The plugin's executor of that kind for this project. */
+fun Project.executor(kind: KClass<out Executor>): Executor =
+    plugins.getPlugin(GradleGettextPlugin::class.java).projectExecutorsMap[this]!![kind]!!
 
 /** Runs the project's afterEvaluate actions. */
 fun Project.evaluate() = (this as ProjectInternal).projectEvaluationBroadcaster.afterEvaluate(this, state)

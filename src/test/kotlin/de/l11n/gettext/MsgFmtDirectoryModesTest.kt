@@ -8,7 +8,6 @@ import de.l11n.gettext.nativeparams.msgfmt.Java2Mode
 import de.l11n.gettext.nativeparams.msgfmt.JavaMode
 import de.l11n.gettext.nativeparams.msgfmt.MsgFmtOutputMode
 import de.l11n.gettext.nativeparams.msgfmt.TclMode
-import de.l11n.gettext.plugin.GradleGettextPlugin
 import de.l11n.gettext.plugin.SourceConfig
 import de.l11n.gettext.plugin.configs.MsgFmtConfig
 import de.l11n.gettext.tasks.MsgFmtExecutorTask
@@ -34,7 +33,7 @@ class MsgFmtDirectoryModesTest {
     private fun modeArguments(mode: (Project) -> MsgFmtOutputMode): List<String> {
         val project = newProject(dir)
         val extension = project.applyGettext { translatableLanguages.set(listOf("de")) }
-        val executor = project.plugins.getPlugin(GradleGettextPlugin::class.java).projectExecutorsMap[project]!![MsgFmtExecutor::class]!!
+        val executor = project.executor(MsgFmtExecutor::class)
         val sourceConfig = SourceConfig(project, extension, "main", msgFmtConfig = modes(mode))
         return executor.getCmdParameters(sourceConfig).single().pb.command().drop(2).takeWhile { !it.startsWith("--alignment") }
     }
