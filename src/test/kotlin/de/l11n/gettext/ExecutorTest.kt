@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.PrintStream
 import java.nio.file.Paths
+import java.util.concurrent.TimeUnit
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
@@ -51,5 +52,20 @@ class ExecutorTest {
         assertTrue("msgmerge failed in task msgmergeMain\n" in error.messages(), error.messages())
         assertTrue("msgmerge: found 1 fatal error" in error.messages(), error.messages())
         assertTrue("Executing process: '/usr/bin/msgmerge ${dir.resolve("localization/de/messages.po")}" in echoed.toString(), echoed.toString())
+    }
+
+    @Test
+    fun `a tool that outlives the task timeout fails the task with the task's own message`() {
+        dir.write("src/main/a.c", "_(\"Hello\");\n")
+        dir.write("bin/xgettext", "#!/bin/sh\nexec sleep 30\n")
+        dir.resolve("bin/xgettext").setExecutable(true)
+        val project = gettextProject(dir) {
+            optionalGettextBinariesPath.set(dir.resolve("bin").path)
+            taskTimeOutDuration.set(2L)
+            taskTimeOutUnit.set(TimeUnit.SECONDS)
+            xGettextConfig.set(C_SOURCES)
+        }
+        val error = assertThrows<Exception> { project.runTask("xgettextMain") }
+        assertTrue("xgettext failed in task xgettextMain" in error.messages(), error.messages())
     }
 }

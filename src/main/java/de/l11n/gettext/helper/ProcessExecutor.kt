@@ -44,7 +44,8 @@ fun executeProcess(pi: ProcessInfo,
 
     val timeOut = extension.taskTimeOutDuration.get()
     if (!p.waitFor(timeOut.toLong(), extension.taskTimeOutUnit.get())) {
-        p.destroyForcibly()
+        p.toHandle().destroyForcibly()
+        p.waitFor()
     }
 
     // Both streams are read only after the wait and decoded as UTF-8.
