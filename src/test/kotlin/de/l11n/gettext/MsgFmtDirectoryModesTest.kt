@@ -58,6 +58,14 @@ class MsgFmtDirectoryModesTest {
             }
         }
         assertTrue("lower than version 17" in own.messages(), own.messages())
+        // A JDK 8 knows only -version, which prints its version in quotes to the error output.
+        dir.write("jdk8/bin/java", "#!/bin/sh\n[ \"$1\" = -version ] || exit 1\necho 'openjdk version \"1.8.0_392\"' >&2\n")
+        dir.write("jdk8/bin/javac", "")
+        dir.resolve("jdk8/bin/java").setExecutable(true)
+        gettextProject(dir.resolve("jdk8project")) {
+            optionalJdkJavaHomePath.set(dir.resolve("jdk8").path)
+            msgFmtConfig.set(java)
+        }
     }
 
     @Test

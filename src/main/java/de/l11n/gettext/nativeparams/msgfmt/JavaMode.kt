@@ -78,14 +78,14 @@ open class JavaMode(
 
                 require(Files.exists(executor.getJavaPath(javaHomePath))) { "no java executable found in alternative jdk home" }
                 require(Files.exists(executor.getJavacPath(javaHomePath))) { "no javac executable found in alternative jdk home" }
-                // Runs `java --version` from the alternative JDK and parses the version number of
-                // its first line (e.g. "openjdk 11.0.22 2024-01-16") with JavaVersion.toVersion.
-                val (result) = executeProcess(
-                    ProcessInfo(ProcessBuilder(executor.getJavaPath(javaHomePath).toString(), "--version")),
+                // Runs `java -version` from the alternative JDK (Java 8 knows no `--version`) and parses
+                // the quoted version of its error output (e.g. `openjdk version "1.8.0_392"`) with JavaVersion.toVersion.
+                val (_, result) = executeProcess(
+                    ProcessInfo(ProcessBuilder(executor.getJavaPath(javaHomePath).toString(), "-version")),
                     extension,
                     errorMsg = "cannot get version of provided alternative jdk"
                 )
-                val alternativeJdkVersion = JavaVersion.toVersion(result.lines().first().split(" ")[1])
+                val alternativeJdkVersion = JavaVersion.toVersion(result.substringAfter("version \"").substringBefore('"'))
                 require(alternativeJdkVersion < JavaVersion.VERSION_17) { "please provide an alternative jdk path version with is lower than version 17" }
             }
         }
