@@ -2,6 +2,7 @@ package de.l11n.gettext
 
 import de.l11n.gettext.plugin.configs.XGettextConfig
 import java.io.File
+import java.util.concurrent.TimeUnit
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
@@ -32,6 +33,19 @@ class XGettextTaskTest {
         assertTrue("#. TRANSLATORS: a greeting\n#: src/main/a.c:2\nmsgid \"Hello\"" in pot, pot)
         assertTrue("#: src/main/sub/b.c:2\nmsgid \"Bye\"" in pot, pot)
         assertFalse("Skipped" in pot || "Text" in pot, pot)
+    }
+
+    @Test
+    fun `warnings beyond what a pipe holds neither block nor fail xgettext`() {
+        // Each empty msgid draws a warning of some 160 bytes, more than 64 KiB in all.
+        dir.write("src/main/a.c", "puts(_(\"\"));\n".repeat(1000) + "puts(_(\"Hello\"));\n")
+        val project = gettextProject(dir) {
+            taskTimeOutDuration.set(30L)
+            taskTimeOutUnit.set(TimeUnit.SECONDS)
+            xGettextConfig.set(C_SOURCES)
+        }
+        project.runTask("xgettextMain")
+        assertTrue("msgid \"Hello\"" in dir.resolve("localization/messages.pot").readText())
     }
 
     @Test

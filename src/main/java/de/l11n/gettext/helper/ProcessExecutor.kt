@@ -3,6 +3,7 @@ package de.l11n.gettext.helper
 import de.l11n.gettext.plugin.XGettextExtension
 import java.io.IOException
 import java.util.Locale
+import java.util.concurrent.FutureTask
 import kotlin.reflect.KClass
 
 /**
@@ -41,6 +42,10 @@ fun executeProcess(pi: ProcessInfo,
     // The process runs first; the timeout below bounds only the wait, and a forcibly destroyed
     // process is then handled like any other finished one.
     val p = pi.pb.start()
+    // Both streams are drained while the process runs, so a full pipe cannot block it, and decoded as UTF-8.
+    val streams = listOf(p.inputStream, p.errorStream).map { stream ->
+        FutureTask { stream.readAllBytes().toString(Charsets.UTF_8) }.also { Thread(it).start() }
+    }
 
     val timeOut = extension.taskTimeOutDuration.get()
     if (!p.waitFor(timeOut.toLong(), extension.taskTimeOutUnit.get())) {
@@ -48,9 +53,7 @@ fun executeProcess(pi: ProcessInfo,
         p.waitFor()
     }
 
-    // Both streams are read only after the wait and decoded as UTF-8.
-    val outputString = p.inputStream.readAllBytes().toString(Charsets.UTF_8)
-    val errorString = p.errorStream.readAllBytes().toString(Charsets.UTF_8)
+    val (outputString, errorString) = streams.map { it.get() }
     var errorOccurred = p.exitValue() != 0
     // The custom check can only add a failure. A null check counts as no error, and it can never
     // clear a nonzero exit value or the keyword check below.
