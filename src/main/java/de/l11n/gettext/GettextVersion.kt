@@ -38,7 +38,7 @@ enum class GettextVersion(private val major: Int, private val minor: Int, privat
             // Matches output such as "xgettext (GNU gettext-tools) 0.22" or "... 0.21.1". The
             // patch part is optional, so "0.22" gives a null patch.
             val regex = Regex("(\\(GNU gettext-.*\\))\\W(?<major>[0-9]+)\\.(?<minor>[0-9]+)(\\.(?<patch>[0-9]+))?")
-            var groupResult = regex.find(versionOutput) ?: throw IllegalArgumentException("regular expression did not match to string output. Please provide output from \"<PathToBinary> --version\"")
+            val groupResult = regex.find(versionOutput) ?: throw IllegalArgumentException("regular expression did not match to string output. Please provide output from \"<PathToBinary> --version\"")
 
             val major: Int
             val minor: Int

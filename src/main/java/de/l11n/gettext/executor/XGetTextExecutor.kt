@@ -41,12 +41,11 @@ interface XGetTextExecutor : Executor {
                 .map { it.name }
                 .none { it == file.name }
             }
-            .filter { _file ->
-                val result = sourceConfig.xGettextConfig.fileExtensions
-                    .contains(_file.extension) ||
+            .filter { file ->
+                sourceConfig.xGettextConfig.fileExtensions
+                    .contains(file.extension) ||
                     sourceConfig.xGettextConfig.fileExtensions
                         .isEmpty()
-                result
             }
             .toList()
     }

@@ -47,8 +47,7 @@ fun executeProcess(pi: ProcessInfo,
         FutureTask { stream.readAllBytes().toString(Charsets.UTF_8) }.also { Thread(it).start() }
     }
 
-    val timeOut = extension.taskTimeOutDuration.get()
-    if (!p.waitFor(timeOut.toLong(), extension.taskTimeOutUnit.get())) {
+    if (!p.waitFor(extension.taskTimeOutDuration.get(), extension.taskTimeOutUnit.get())) {
         p.toHandle().destroyForcibly()
         p.waitFor()
     }

@@ -6,9 +6,7 @@ import java.nio.file.Files
 
 import org.gradle.api.Project
 
-class TclMode(subDirectory: String = "tcl", project: Project) : MsgFmtOutputMode(project) {
-
-    private val subDirectory: String = subDirectory
+class TclMode(private val subDirectory: String = "tcl", project: Project) : MsgFmtOutputMode(project) {
 
     override fun addCmdParameters(
         locale: String,

@@ -8,13 +8,10 @@ import java.nio.file.Files
 import org.gradle.api.Project
 
 class XmlMode(
-    xmlLanguage: String?,
-    templateFile: File,
+    private val xmlLanguage: String?,
+    private val templateFile: File,
     project: Project,
 ) : BasicOutputFileMode(project) {
-
-    private val xmlLanguage: String? = xmlLanguage
-    private val templateFile: File = templateFile
 
     override val fileEnding: String
         get() = ".xml"
