@@ -62,7 +62,7 @@ sealed class ExecutorTask<T : Executor>(
         val extension = extensionProperty.get()
         // Runs each returned process in list order; an empty list runs nothing and logs nothing.
         executor.execute(sourceConfig, extension, project).forEach(
-            ::processInfoMapper
+            ::executeProcessInfo
         )
     }
 
@@ -71,15 +71,15 @@ sealed class ExecutorTask<T : Executor>(
      *
      * @param pi The [ProcessInfo] object containing information about the process to execute.
      */
-    private fun processInfoMapper(pi: ProcessInfo) {
+    private fun executeProcessInfo(pi: ProcessInfo) {
         val executor = executorProperty.get()
         val errorMessageFormat = errorMsgFormatStringProperty.get()
-        val xgettext = extensionProperty.get()
+        val extension = extensionProperty.get()
         // The format gets the task name as argument {0}, e.g. "{0} failed" becomes "msgfmtMain
         // failed"; single quotes in it are MessageFormat escapes.
         val (text, _) = executeProcess(
             pi,
-            xgettext,
+            extension,
             executor.outputStringConsumer,
             executor.errorStringConsumer,
             MessageFormat.format(errorMessageFormat, name),
