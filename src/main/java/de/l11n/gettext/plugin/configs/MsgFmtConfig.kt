@@ -2,6 +2,7 @@ package de.l11n.gettext.plugin.configs
 
 import de.l11n.gettext.nativeparams.Endianness
 import de.l11n.gettext.nativeparams.msgfmt.MsgFmtOutputMode
+import de.l11n.gettext.plugin.XGettextExtension
 import org.gradle.api.Project
 
 /**
@@ -84,3 +85,19 @@ class MsgFmtConfig(
    */
   val msgFmtUseFuzzy: Boolean = MsgFmtConfigDefaults.DEFAULT_MSG_FMT_USE_FUZZY
 )
+
+/**
+ * Creates a new [MsgFmtConfig] using the DSL pattern. The values of the extension's global msgfmt config are used as
+ * a base and can be changed within the builder block.
+ *
+ * Use it like this:
+ * ```kotlin
+ * val config = MsgFmtConfig {
+ *   noHash = true
+ * }
+ * ```
+ */
+fun MsgFmtConfig(
+  extension: XGettextExtension? = null,
+  builderAction: MsgFmtConfigBuilder.() -> Unit
+): MsgFmtConfig = MsgFmtConfigBuilder(extension).apply(builderAction).build()
